@@ -9,20 +9,19 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class ADResultView extends View {
-	private int interval;
-	private String sid;
 	private AdCallback callback;
 
 	public ADResultView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	/**
+	 * The refresh interval and the site id only matter to an ad network; there is none here.
+	 */
 	public void setInterval(int interval) {
-		this.interval = interval;
 	}
 
 	public void setSid(String sid) {
-		this.sid = sid;
 	}
 
 	public void setCallback(AdCallback callback) {
@@ -30,8 +29,6 @@ public class ADResultView extends View {
 	}
 
 	public void requestFreshAd() {
-		if (callback != null) {
-			callback.didFailToReceiveAdWithError();
-		}
+		callback.didFailToReceiveAdWithError();
 	}
 }

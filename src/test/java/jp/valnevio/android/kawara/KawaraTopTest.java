@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
-import android.view.View;
 
 import jp.adresult.ADResultView;
 import jp.co.cyberagent.applipromotion.AppliPromotionWallActivity;
@@ -30,7 +29,7 @@ public class KawaraTopTest {
 	static Kawara_top title() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("jp.valnevio.android.kawara");
-		return (Kawara_top) Robolectric.buildActivity(Kawara_top.class, launch).setup().get();
+		return Robolectric.buildActivity(Kawara_top.class, launch).setup().get();
 	}
 
 	static int backgroundOf(Activity screen, int id) {
