@@ -104,6 +104,7 @@ public class Kawara_anim extends Activity implements View.OnClickListener, AdCal
 			   } 
 			// 閉じる
 			ranklist2.close();	
+			mydb.close();
 
 		
 		kekka.setText(String

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Random;
 
@@ -63,7 +64,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 	private Rect bgRect; //描画範囲
 	private Paint paint;
 	private int pattern;
-	private boolean runFlag; //実行フラグ
+	private volatile boolean runFlag; //実行フラグ
 
 	private float speed;
 	private int curve;
@@ -167,8 +168,14 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Clearing thread lets the next surfaceCreated start a fresh loop. The old loop leaves
-		// once it sees runFlag false after its current sleep.
+		// once it sees runFlag false after its current sleep, and is waited for here, so it draws
+		// no recycled image and no frame on a destroyed surface.
 		runFlag = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		thread = null;
 		// 画像の解放
 		bgImage.recycle();
@@ -219,8 +226,8 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 
 		Canvas canvas = getHolder().lockCanvas(); // キャンバスをロック
 
-		// count is reset only in doRoll. So the background is painted only before the first roll
-		// and on a roll's first tick, where frame 0 then covers it.
+		// count is reset in doRoll and doInit. So the background is painted in STATE_INIT and on a
+		// roll's first tick, where frame 0 then covers it.
 		if(count == 0){
 			canvas.drawBitmap(bgImage, null,bgRect, paint); //初期背景
 		}
@@ -670,7 +677,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				if(count==8){
 					for(int i=0;i<90;i++)
 					{
-						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
+						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
 						voluem_check();
 					}
@@ -687,7 +694,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				if(count==8){
 					for(int i=0;i<80;i++)
 					{
-						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
+						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
 						voluem_check();
 					}
@@ -789,7 +796,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				if(count==10){
 					for(int i=0;i<160;i++)
 					{
-						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
+						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
 						voluem_check();
 					}
@@ -806,7 +813,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				if(count==10){
 					for(int i=0;i<150;i++)
 					{
-						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
+						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
 						voluem_check();
 					}
@@ -1030,16 +1037,27 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 
 	/**
 	 * Returns to STATE_INIT only from one of the three result states, so it cannot cut a roll
-	 * short.
+	 * short. count is reset so that the initial background is drawn again.
 	 */
 	public void doInit(){
 		if(state == STATE_RESULT||state == STATE_RESULT2||state == STATE_RESULT3){
+			count=0;
 			state = STATE_INIT;
 		}
 	}
 
 	public void stopSound(){
 		bgm.stop();
+	}
+
+	/**
+	 * Releases bgm. The surface, and with it the draw loop, is destroyed before the view leaves
+	 * its window, so no tick uses the player after this.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		bgm.release();
 	}
 
 	/**
@@ -1092,6 +1110,13 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 		if(state == STATE_THROW){
 			count=0; //ｶｳﾝﾄの初期化
 			ran=0;
+			// A result stops bgm, and a stopped player plays again only after prepare.
+			bgm.stop();
+			try {
+				bgm.prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			Log.d("pwer222", String.valueOf(pwer));
 			if(pwer<25){
 				if(acl_<1){

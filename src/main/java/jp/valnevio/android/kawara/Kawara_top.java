@@ -88,6 +88,7 @@ public class Kawara_top extends Activity implements View.OnClickListener,
 			text.append(getString(R.string.string_mai));
 		}
 		c1.close();
+		mydb.close();
 
 		adview = (ADResultView) findViewById(R.id.ADResultView);
 		// The interval is in milliseconds, so 10000 means a refresh every 10 s.

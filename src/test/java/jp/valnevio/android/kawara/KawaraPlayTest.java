@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCanvasSurfaceView.class)
@@ -167,6 +168,17 @@ public class KawaraPlayTest {
 		view.doDraw();
 		assertTrue(view.bgm.isPlaying());
 		assertEquals(30, vibration());
+
+		// A result stops the sound, and the next throw on the same view plays it again. The
+		// player refuses calls in a wrong state, as the device's does.
+		shadowOf(view.bgm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		roll(view, 0, 0, new Draw(0));
+		assertFalse(view.bgm.isPlaying());
+		view.doInit();
+		view.doThrow();
+		view.doRoll(0, 0);
+		view.doDraw();
+		assertTrue(view.bgm.isPlaying());
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,7 +99,12 @@ public class KawaraTest {
 		assertTrue(view.ran >= 30 && view.ran <= 34);
 		assertTrue(KawaraPlayTest.frame(view).contains("drawable/result_en at"));
 		assertEquals(30, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		// The draw loop has ended by the time the surface's images are recycled.
+		Field field = Kawara_play.class.getDeclaredField("thread");
+		field.setAccessible(true);
+		Thread thread = (Thread) field.get(view);
 		view.surfaceDestroyed(view.getHolder());
+		assertFalse(thread.isAlive());
 	}
 
 	@Test
