@@ -255,7 +255,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 0: if(count<=1)
 			{
 				vib_check(30);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -264,7 +264,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			}break;
 			case 1: if(count <= 1){
 				vib_check(30);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -274,7 +274,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 2: if(count<=1)
 			{
 				vib_check(30);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -285,7 +285,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				if(count <= 1)
 				{
 					vib_check(30);
-					voluem_check();
+					volume_check();
 				}
 				else
 				{
@@ -296,7 +296,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 4: if(count<=1)
 			{
 				vib_check(30);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -306,7 +306,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 5: if(count<=1)
 			{
 				vib_check(30);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -316,7 +316,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 6: if(count<=1)
 			{
 				vib_check(30);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -326,7 +326,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 7: if(count<=2)
 			{
 				vib_check(60);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -336,7 +336,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 8: if(count<=2)
 			{
 				vib_check(60);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -346,7 +346,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 9: if(count<=2)
 			{
 				vib_check(60);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -356,7 +356,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 10: if(count<=2)
 			{
 				vib_check(60);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -366,7 +366,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 11: if(count<=2)
 			{
 				vib_check(60);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -376,7 +376,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 12: if(count<=2)
 			{
 				vib_check(60);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -386,7 +386,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 13: if(count<=2)
 			{
 				vib_check(60);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -396,7 +396,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 14: if(count<=3)
 			{
 				vib_check(90);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -406,7 +406,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 15: if(count<=3)
 			{
 				vib_check(90);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -416,7 +416,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 16: if(count<=3)
 			{
 				vib_check(90);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -426,7 +426,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 17: if(count<=3)
 			{
 				vib_check(90);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -436,7 +436,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 18: if(count<=3)
 			{
 				vib_check(90);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -446,7 +446,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 19: if(count<=3)
 			{
 				vib_check(90);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -456,7 +456,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			case 20: if(count<=3)
 			{
 				vib_check(90);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -475,11 +475,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(120);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -492,11 +492,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(120);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -509,11 +509,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(120);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -526,11 +526,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(120);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -543,11 +543,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(120);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -560,11 +560,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(120);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -577,11 +577,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[6], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(120);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -594,11 +594,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(150);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -611,11 +611,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(150);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -628,11 +628,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(150);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -645,11 +645,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(150);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -662,11 +662,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(150);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -679,11 +679,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(150);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -696,11 +696,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[8], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(150);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -713,11 +713,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(180);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -730,11 +730,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(180);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -747,11 +747,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(180);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -764,11 +764,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(180);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -781,11 +781,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(180);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -798,11 +798,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(180);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -815,11 +815,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[10], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(180);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -832,11 +832,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[12], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(400);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -856,11 +856,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[12], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(400);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -873,11 +873,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[12], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(400);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -890,11 +890,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[12], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(400);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -907,11 +907,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[12], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(400);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -924,11 +924,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[12], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(400);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -941,11 +941,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 					{
 						canvas.drawBitmap(waretaImages[12], null,bgRect, paint);
 						vib_check(30);
-						voluem_check();
+						volume_check();
 					}
 				}
 				vib_check(400);
-				voluem_check();
+				volume_check();
 			}
 			else
 			{
@@ -1064,7 +1064,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 	 * Called on every roll tick and in the repeat loops; it only plays when the volume preference
 	 * was on at construction.
 	 */
-	void voluem_check(){//音ONOFF
+	void volume_check(){//音ONOFF
 		if(volume_on == true)
 		{
 			bgm.start();
@@ -1101,11 +1101,11 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	//投げられた処理
-	public void doRoll(float pwer, float acl_) {
+	public void doRoll(float power, float acl_) {
 
 		// Nothing happens unless doThrow has set STATE_THROW. pattern is the power band times 7
 		// plus the acceleration band. Power splits at 25, 35, 40, 50, 55 and 60, acceleration at
-		// 1, 2, 3, 5, 10 and 15, each bound exclusive. For example pwer 45 and acl_ 4 give power
+		// 1, 2, 3, 5, 10 and 15, each bound exclusive. For example power 45 and acl_ 4 give power
 		// band 3 and acceleration band 3, so pattern 24.
 		if(state == STATE_THROW){
 			count=0; //ｶｳﾝﾄの初期化
@@ -1117,8 +1117,8 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Log.d("pwer222", String.valueOf(pwer));
-			if(pwer<25){
+			Log.d("pwer222", String.valueOf(power));
+			if(power<25){
 				if(acl_<1){
 					pattern=0;
 				}else if(acl_<2){
@@ -1134,7 +1134,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				}else{
 					pattern=6;
 				}
-			}else if(pwer<35){
+			}else if(power<35){
 				if(acl_<1){
 					pattern=7;
 				}else if(acl_<2){
@@ -1150,7 +1150,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				}else{
 					pattern=13;
 				}
-			}else if(pwer<40){
+			}else if(power<40){
 				if(acl_<1){
 					pattern=14;
 				}else if(acl_<2){
@@ -1166,7 +1166,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				}else{
 					pattern=20;
 				}
-			}else if(pwer<50){
+			}else if(power<50){
 				if(acl_<1){
 					pattern=21;
 				}else if(acl_<2){
@@ -1182,7 +1182,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				}else{
 					pattern=27;
 				}
-			}else if(pwer<55){
+			}else if(power<55){
 				if(acl_<1){
 					pattern=28;
 				}else if(acl_<2){
@@ -1198,7 +1198,7 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				}else{
 					pattern=34;
 				}
-			}else if(pwer<60){
+			}else if(power<60){
 				if(acl_<1){
 					pattern=35;
 				}else if(acl_<2){
