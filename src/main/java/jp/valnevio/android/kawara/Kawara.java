@@ -91,7 +91,7 @@ public class Kawara extends Activity implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 
 		// 精度の調整
-		float vibrateThreshold = 20.0f;
+		float throwThreshold = 20.0f;
 
 		// 加速度センサーを使う
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
@@ -126,7 +126,7 @@ public class Kawara extends Activity implements SensorEventListener {
 			// startTime is set only here, when a sample reaches the threshold while the view is in
 			// STATE_INIT.
 			if (view.getState() == STATE_INIT) {
-				if (power >= vibrateThreshold) {
+				if (power >= throwThreshold) {
 					startTime = System.currentTimeMillis();
 					view.doThrow();
 					Log.d("pwer1", String.valueOf(power));
@@ -232,7 +232,7 @@ public class Kawara extends Activity implements SensorEventListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 
-		boolean returnorange = true;
+		boolean handled = true;
 		switch (motionEvent.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
@@ -248,13 +248,13 @@ public class Kawara extends Activity implements SensorEventListener {
 				intent.putExtra("bure", curve);
 				startActivity(intent);
 			}
-			returnorange = true;
+			handled = true;
 			break;
 		default:
-			returnorange = super.onTouchEvent(motionEvent);
+			handled = super.onTouchEvent(motionEvent);
 			break;
 		}
-		return returnorange;
+		return handled;
 	}
 
 	@Override
