@@ -54,8 +54,8 @@ public class Kawara extends Activity implements SensorEventListener {
 	private boolean visible2 = true;
 	private boolean visible3 = true;
 
-	float power = (float) 0;
-	float max_power = (float) 0;
+	float power = 0;
+	float max_power = 0;
 	int setcount = 0;
 	SharedPreferences.Editor editor;
 	float speed;
@@ -166,49 +166,31 @@ public class Kawara extends Activity implements SensorEventListener {
 					// more, or fewer than 5 throws, power is unchanged.
 					if (setcount >= 5 && max_power < 60) {
 						if (max_power <= 20) {
-							float power2;
-							power2 = power * (float) 3.0;
-							power = power2;
+							power *= 3.0f;
 							Log.v("Lv1", "Lv1_power=" + power);
 						} else if (max_power < 25) {
-							float power2;
-							power2 = power * (float) 2.9;
-							power = power2;
+							power *= 2.9f;
 							Log.v("Lv2", "Lv2_power=" + power);
 						} else if (max_power < 30) {
-							float power2;
-							power2 = power * (float) 2.4;
-							power = power2;
+							power *= 2.4f;
 							Log.v("Lv3", "Lv3_power=" + power);
 						} else if (max_power < 35) {
-							float power2;
-							power2 = power * (float) 2.0;
-							power = power2;
+							power *= 2.0f;
 							Log.v("Lv4", "Lv4_power=" + power);
 						} else if (max_power < 40) {
-							float power2;
-							power2 = power * (float) 1.8;
-							power = power2;
+							power *= 1.8f;
 							Log.v("Lv4", "Lv5_power=" + power);
 						} else if (max_power < 45) {
-							float power2;
-							power2 = power * (float) 1.5;
-							power = power2;
+							power *= 1.5f;
 							Log.v("Lv4", "Lv6_power=" + power);
 						} else if (max_power < 50) {
-							float power2;
-							power2 = power * (float) 1.4;
-							power = power2;
+							power *= 1.4f;
 							Log.v("Lv4", "Lv7_power=" + power);
 						} else if (max_power < 55) {
-							float power2;
-							power2 = power * (float) 1.2;
-							power = power2;
+							power *= 1.2f;
 							Log.v("Lv4", "Lv8_power=" + power);
 						} else if (max_power < 60) {
-							float power2;
-							power2 = power * (float) 1.1;
-							power = power2;
+							power *= 1.1f;
 							Log.v("Lv4", "Lv9_power=" + power);
 						}
 					}
