@@ -64,12 +64,12 @@ public class Kawara_anim extends Activity implements View.OnClickListener, AdCal
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
 
-		kekka = (TextView) findViewById(R.id.textView4);
-		hint1 = (TextView) findViewById(R.id.textView2);
-		saikou = (TextView) findViewById(R.id.textView3);
-		btn1 = (Button) findViewById(R.id.button2);
-		btn2 = (Button) findViewById(R.id.button3);
-		btn3 = (Button) findViewById(R.id.more_apps2);
+		kekka = findViewById(R.id.textView4);
+		hint1 = findViewById(R.id.textView2);
+		saikou = findViewById(R.id.textView3);
+		btn1 = findViewById(R.id.button2);
+		btn2 = findViewById(R.id.button3);
+		btn3 = findViewById(R.id.more_apps2);
 		final String[] hints = getResources().getStringArray(R.array.hint1);
 
 	
@@ -278,7 +278,7 @@ public class Kawara_anim extends Activity implements View.OnClickListener, AdCal
 		
 		// The ad callbacks below only log, so a failed or empty ad leaves the rest of the screen
 		// unchanged.
-		ADResultView adview = (ADResultView) findViewById(R.id.ADResultView);
+		ADResultView adview = findViewById(R.id.ADResultView);
 		adview.setInterval(10000);
 		adview.setSid("YOUR_ADRESULT_SID");
 		adview.setCallback(this);

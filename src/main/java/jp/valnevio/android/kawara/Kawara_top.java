@@ -50,9 +50,9 @@ public class Kawara_top extends Activity implements View.OnClickListener,
 		boolean isNewDay = AppliPromotionSDK.isFirstOnToday(this);
 		AppliPromotionSDK.sendUUID(this);
 
-		btn1 = (Button) findViewById(R.id.start);
-		btn2 = (Button) findViewById(R.id.more_apps);
-		btn3 = (Button) findViewById(R.id.share);
+		btn1 = findViewById(R.id.start);
+		btn2 = findViewById(R.id.more_apps);
+		btn3 = findViewById(R.id.share);
 
 		// The "more_apps_new" flag is rewritten on every launch, so it only reflects whether this
 		// launch is the first today.
@@ -90,7 +90,7 @@ public class Kawara_top extends Activity implements View.OnClickListener,
 		c1.close();
 		mydb.close();
 
-		adview = (ADResultView) findViewById(R.id.ADResultView);
+		adview = findViewById(R.id.ADResultView);
 		// The interval is in milliseconds, so 10000 means a refresh every 10 s.
 		adview.setInterval(10000);
 		adview.setSid("YOUR_ADRESULT_SID");
