@@ -30,8 +30,8 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 
 	private Bitmap bgImage = null; // 基底
 	private Bitmap[] waretaImages = null; //アニメ用
-	private Bitmap waretaImages_jp = null;// アニメ用日本語
-	private Bitmap waretaImages_en = null;// アニメ用英語
+	private Bitmap earthImage = null;// アニメ用日本語
+	private Bitmap earthImage_en = null;// アニメ用英語
 	private Bitmap resultImage = null;//ランク表示用日本語
 	private Bitmap resultImage_en = null;//ランク表示用英訳
 	private Bitmap hibiImage = null;
@@ -135,8 +135,8 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 		resultImage_en= BitmapFactory.decodeResource(getResources(),R.drawable.result_en,op);
 		hibiImage= BitmapFactory.decodeResource(getResources(),R.drawable.hibi_earth,op);
 		hibiImage_en= BitmapFactory.decodeResource(getResources(),R.drawable.hibi_earth_en,op);
-		waretaImages_jp= BitmapFactory.decodeResource(getResources(),R.drawable.wareru_earth,op);
-		waretaImages_en= BitmapFactory.decodeResource(getResources(),R.drawable.wareru_earth_en,op);
+		earthImage= BitmapFactory.decodeResource(getResources(),R.drawable.wareru_earth,op);
+		earthImage_en= BitmapFactory.decodeResource(getResources(),R.drawable.wareru_earth_en,op);
 		waretaImages =  new Bitmap[]{
 				BitmapFactory.decodeResource(getResources(),R.drawable.wareru_0,op),
 				BitmapFactory.decodeResource(getResources(),R.drawable.wareru_1,op),
@@ -183,8 +183,8 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 		resultImage_en.recycle();
 		hibiImage.recycle();
 		hibiImage_en.recycle();
-		waretaImages_en.recycle();
-		waretaImages_jp.recycle();
+		earthImage_en.recycle();
+		earthImage.recycle();
 
 		waretaImages[0].recycle();
 		waretaImages[1].recycle();
@@ -205,8 +205,8 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 				Log.v("info","bgimage="+resultImage_en.isRecycled());
 				Log.v("info","bgimage="+hibiImage.isRecycled());
 				Log.v("info","bgimage="+hibiImage_en.isRecycled());
-				Log.v("info","bgimage="+waretaImages_en.isRecycled());
-				Log.v("info","bgimage="+waretaImages_jp.isRecycled());
+				Log.v("info","bgimage="+earthImage_en.isRecycled());
+				Log.v("info","bgimage="+earthImage.isRecycled());
 				Log.v("info","bgimage="+waretaImages[0].isRecycled());
 				Log.v("info","bgimage="+waretaImages[1].isRecycled());
 				Log.v("info","bgimage="+waretaImages[2].isRecycled());
@@ -973,12 +973,12 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 		else if(state == STATE_RESULT2){
 			if (Locale.JAPAN.equals(Locale.getDefault())) {
-			canvas.drawBitmap(waretaImages_jp, null,bgRect, paint); //地球
+			canvas.drawBitmap(earthImage, null,bgRect, paint); //地球
 			bgm.stop();
 			}
 			else
 			{
-				canvas.drawBitmap(waretaImages_en, null,bgRect, paint); //地球
+				canvas.drawBitmap(earthImage_en, null,bgRect, paint); //地球
 				bgm.stop();
 			}
 
@@ -1072,12 +1072,12 @@ public class Kawara_play extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	/**
-	 * sec is passed straight to Vibrator.vibrate, which takes milliseconds.
+	 * msec, the length in milliseconds, is passed straight to Vibrator.vibrate.
 	 */
-	void vib_check(int sec){//バイブON OFF
+	void vib_check(int msec){//バイブON OFF
 		if(vib_on == true)
 		{
-			vibrator.vibrate(sec);
+			vibrator.vibrate(msec);
 		}
 
 	}
