@@ -295,7 +295,7 @@ public class Kawara extends Activity implements SensorEventListener {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// This runs before each showing of the menu and adds another item with id 0 every time.
 		// visible is cleared after the first call, so only the first item added is shown.
-		MenuItem menuItemA = menu.add(Menu.NONE, 0, 0,
+		MenuItem menuItemA = menu.add(Menu.NONE, 0, Menu.NONE,
 				this.getString(R.string.menu_title));
 		menuItemA.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 		menuItemA.setVisible(visible);

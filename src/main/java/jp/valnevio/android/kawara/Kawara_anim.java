@@ -379,7 +379,7 @@ public class Kawara_anim extends Activity implements View.OnClickListener, AdCal
 	}
 	
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem menuItemA = menu.add(Menu.NONE, 0, 0,
+		MenuItem menuItemA = menu.add(Menu.NONE, 0, Menu.NONE,
 				this.getString(R.string.menu_title));
 		menuItemA.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 		menuItemA.setVisible(visible);

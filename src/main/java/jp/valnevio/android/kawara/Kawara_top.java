@@ -156,21 +156,21 @@ public class Kawara_top extends Activity implements View.OnClickListener,
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Items are added on every call. The flags leave only the first set visible, and later
 		// copies with the same ids stay hidden.
-		MenuItem itemA = menu.add(0, 0, 0, getString(R.string.menu_title));
+		MenuItem itemA = menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.menu_title));
 		itemA.setIcon(android.R.drawable.ic_menu_close_clear_cancel);
 		itemA.setVisible(visible);
 		visible = false;
 
 		volume_on = sp.getBoolean("volume", true);
 		if (volume_on) {
-			MenuItem itemB = menu.add(0, 1, 0,
+			MenuItem itemB = menu.add(Menu.NONE, 1, Menu.NONE,
 					getString(R.string.menu_music_OFF));
 			itemB.setIcon(R.drawable.music_eighth_note_cross);
 			itemB.setVisible(visible2);
 			visible2 = false;
 		} else {
 			MenuItem itemB = menu
-					.add(0, 1, 0, getString(R.string.menu_music_ON));
+					.add(Menu.NONE, 1, Menu.NONE, getString(R.string.menu_music_ON));
 			itemB.setIcon(R.drawable.music_eighth_note_star);
 			itemB.setVisible(visible2);
 			visible2 = false;
@@ -178,12 +178,12 @@ public class Kawara_top extends Activity implements View.OnClickListener,
 
 		vib_on = sp.getBoolean("vib", true);
 		if (vib_on) {
-			MenuItem itemC = menu.add(0, 2, 0, getString(R.string.menu_vib_OFF));
+			MenuItem itemC = menu.add(Menu.NONE, 2, Menu.NONE, getString(R.string.menu_vib_OFF));
 			itemC.setIcon(R.drawable.mobile_cross);
 			itemC.setVisible(visible3);
 			visible3 = false;
 		} else {
-			MenuItem itemC = menu.add(0, 2, 0, getString(R.string.menu_vib_ON));
+			MenuItem itemC = menu.add(Menu.NONE, 2, Menu.NONE, getString(R.string.menu_vib_ON));
 			itemC.setIcon(R.drawable.mobile_star);
 			itemC.setVisible(visible3);
 			visible3 = false;
